@@ -79,7 +79,7 @@ public class EqualizerFragment extends Fragment
 				{
 					if(presetStore.getPresetCount()!= 0)
 					{
-						presetList = presetStore.getPresets();
+						presetList = presetStore.loadPresets();
 						for (int i=0;i<presetList.size();i++)
 							if(presetList.get(i).getName().equals(presetName)) 
 							{
@@ -122,13 +122,13 @@ public class EqualizerFragment extends Fragment
 		switch(event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
-				seekBar.setThumb(AppState.theme == 0 ? getResources().getDrawable(R.drawable.touch_seekknob1) :
-					             AppState.theme == 1 ? getResources().getDrawable(R.drawable.pink_touch_seekknob1on) :
+				seekBar.setThumb(AppState.themeIndex == 0 ? getResources().getDrawable(R.drawable.touch_seekknob1) :
+					             AppState.themeIndex == 1 ? getResources().getDrawable(R.drawable.pink_touch_seekknob1on) :
 					            	getResources().getDrawable(R.drawable.white_touch_seekknob1on));
 		    	break;
 		    case MotionEvent.ACTION_UP:
-		    	seekBar.setThumb(AppState.theme == 0 ? getResources().getDrawable(R.drawable.seekknob1) :
-		    		             AppState.theme == 1 ? getResources().getDrawable(R.drawable.pink_seekknob1) :
+		    	seekBar.setThumb(AppState.themeIndex == 0 ? getResources().getDrawable(R.drawable.seekknob1) :
+		    		             AppState.themeIndex == 1 ? getResources().getDrawable(R.drawable.pink_seekknob1) :
 		    		            	 getResources().getDrawable(R.drawable.white_seekknob1));
 		    	break;
 		}
@@ -253,9 +253,9 @@ public class EqualizerFragment extends Fragment
     {
     	// The layout is chosen by theme. Every variant must contain all the ids looked up below.
     	View view;
-    	if(AppState.theme == 0)
+    	if(AppState.themeIndex == 0)
     		 view = inflater.inflate(R.layout.bottom_two, container, false);
-    	else if(AppState.theme == 1)
+    	else if(AppState.themeIndex == 1)
     		 view = inflater.inflate(R.layout.pink_bottom_two, container, false);
     	else
     		 view = inflater.inflate(R.layout.white_bottom_two, container, false);
@@ -368,13 +368,13 @@ public class EqualizerFragment extends Fragment
    			public void onStartTrackingTouch(SeekBar seekBar) { }
    			// MusicService.equalizer is dereferenced without a check, so it must exist before a
    			// bar moves. getBand takes a frequency in milliHertz and returns the band containing
-   			// it, so bandIndexes entries are used as frequencies here. The level fits a short. For
+   			// it, so bandFrequencies entries are frequencies. The level fits a short. For
    			// example, min -1500 plus progress 2000 gives 500.
    			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
    			{
    				baseBar1.setProgress(progress);
    				AppState.bandLevels[0] = minBandLevel + progress; 
-   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandIndexes[0]), (short) (minBandLevel + progress));
+   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[0]), (short) (minBandLevel + progress));
    				bandBar1.setProgress(progress);
    			}
    		};
@@ -388,7 +388,7 @@ public class EqualizerFragment extends Fragment
    			{
    				baseBar2.setProgress(progress);
    				AppState.bandLevels[1] = minBandLevel + progress; 
-   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandIndexes[1]), (short) (minBandLevel + progress));
+   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[1]), (short) (minBandLevel + progress));
    				bandBar2.setProgress(progress);
    			}
    		};
@@ -401,7 +401,7 @@ public class EqualizerFragment extends Fragment
    			{
    				baseBar3.setProgress(progress);
    				AppState.bandLevels[2] = minBandLevel + progress; 
-   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandIndexes[2]), (short) (minBandLevel + progress));
+   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[2]), (short) (minBandLevel + progress));
    				bandBar3.setProgress(progress);
    			}
    		};
@@ -414,7 +414,7 @@ public class EqualizerFragment extends Fragment
    			{
    				baseBar4.setProgress(progress);
    				AppState.bandLevels[3] = minBandLevel + progress; 
-   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandIndexes[3]), (short) (minBandLevel + progress));
+   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[3]), (short) (minBandLevel + progress));
    				bandBar4.setProgress(progress);
    			}
    		};
@@ -427,7 +427,7 @@ public class EqualizerFragment extends Fragment
    			{
    				baseBar5.setProgress(progress);
    				AppState.bandLevels[4] = minBandLevel + progress; 
-   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandIndexes[4]), (short) (minBandLevel + progress));
+   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[4]), (short) (minBandLevel + progress));
    				bandBar5.setProgress(progress);
    			}
    		};
@@ -440,7 +440,7 @@ public class EqualizerFragment extends Fragment
    			{
    				baseBar6.setProgress(progress);
    				AppState.bandLevels[5] = minBandLevel + progress; 
-   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandIndexes[5]), (short) (minBandLevel + progress));
+   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[5]), (short) (minBandLevel + progress));
    				bandBar6.setProgress(progress);
    			}
    		};
@@ -453,7 +453,7 @@ public class EqualizerFragment extends Fragment
    			{
    				baseBar7.setProgress(progress);
    				AppState.bandLevels[6] = minBandLevel + progress; 
-   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandIndexes[6]), (short) (minBandLevel + progress));
+   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[6]), (short) (minBandLevel + progress));
    				bandBar7.setProgress(progress);
    			}
    		};
@@ -466,7 +466,7 @@ public class EqualizerFragment extends Fragment
    			{
    				baseBar8.setProgress(progress);
    				AppState.bandLevels[7] = minBandLevel + progress; 
-   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandIndexes[7]), (short) (minBandLevel + progress));
+   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[7]), (short) (minBandLevel + progress));
    				bandBar8.setProgress(progress);
    			}
    		};
@@ -479,7 +479,7 @@ public class EqualizerFragment extends Fragment
    			{
    				baseBar9.setProgress(progress);
    				AppState.bandLevels[8] = minBandLevel + progress; 
-   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandIndexes[8]), (short) (minBandLevel + progress));
+   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[8]), (short) (minBandLevel + progress));
    				bandBar9.setProgress(progress);
    			}
    		};
@@ -494,7 +494,7 @@ public class EqualizerFragment extends Fragment
    				AppState.bandLevels[9] = minBandLevel + progress; 
    				// Only band 10 records its last progress.
    				AppState.lastBandProgress = progress;
-   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandIndexes[9]), (short) (minBandLevel + progress));
+   				MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[9]), (short) (minBandLevel + progress));
    				bandBar10.setProgress(progress);
    			}
    		};
@@ -606,21 +606,21 @@ public class EqualizerFragment extends Fragment
       if (isVisibleToUser) 
       {   
    	     // Entering this tab sets the service's theme and play mode to this tab's values.
-   	     MusicService.theme = MusicService.themePair.second; 
+   	     MusicService.theme = MusicService.Theme.second; 
          if(MusicService.nextPlayMode != 1)
    	        MusicService.nextPlayMode = 1; 
          
        	 if(callback != null)
        	 {
-       		 if(AppState.theme == 0)
+       		 if(AppState.themeIndex == 0)
        			callback.setTabIcons(R.drawable.manualoff,R.drawable.equaon,R.drawable.presetsoff,R.drawable.favoff);
-       	    else 	if(AppState.theme == 1)
+       	    else 	if(AppState.themeIndex == 1)
        	    	callback.setTabIcons(R.drawable.pink_manualoff,R.drawable.pink_equaon,R.drawable.pink_presetsoff,R.drawable.pink_favoff);
        	    else
        	    	callback.setTabIcons(R.drawable.white_manualoff,R.drawable.white_equaon,R.drawable.white_presetsoff,R.drawable.white_favoff);
        	 }
        	 // Reloads only when a preset is selected and this tab is the active one.
-       	 if(AppState.selectedPreset != -1 && AppState.activeTab == 2)
+       	 if(AppState.activeButton != -1 && AppState.activeTab == 2)
        	 {
        		 // Loading Band Range
        		 loadBandRange();

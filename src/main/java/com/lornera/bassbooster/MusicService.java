@@ -266,7 +266,7 @@ public class MusicService extends Service
                 AppState.playerState = 1;
 
                 LocalBroadcastManager.getInstance(getBaseContext())
-                        .sendBroadcast(new Intent(PlaybackActions.MEDIA_PREPARED));
+                        .sendBroadcast(new Intent(ServiceConstants.primaryKey));
 
                 Log.e("MusicService", "MediaPlayer prepared");
                 // The index is checked because the song list can shrink between the load and the
@@ -297,7 +297,7 @@ public class MusicService extends Service
                 playState = PlayState.pause;
 
                 LocalBroadcastManager.getInstance(getBaseContext())
-                        .sendBroadcast(new Intent(PlaybackActions.MEDIA_PAUSED));
+                        .sendBroadcast(new Intent(ServiceConstants.secondaryKey));
             } else {
                 // Setting play first means playTrack sees a non-idle state and takes the reset
                 // branch.
@@ -569,16 +569,22 @@ public class MusicService extends Service
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (playState.equals(PlayState.idle) && !AppState.songs.isEmpty()) {
+            playCurrent();
+            updateNotification();
+        }
         return START_NOT_STICKY;
     }
 
     /**
-     * audioManager is static and set only by initPlayer, so it must already be non-null when the
-     * service is created.
+     * audioManager is static and set only by initPlayer, so the player and equalizer are made
+     * here before it is read.
      */
     @Override
     public void onCreate() {
         super.onCreate();
+        AppState.musicService = this;
+        initPlayer();
 
         if (progressReceiver == null) {
             progressReceiver = new ProgressReceiver();

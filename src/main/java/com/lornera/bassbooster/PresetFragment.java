@@ -638,7 +638,7 @@ public class PresetFragment extends Fragment {
         if (isFragmentVisible_) {
             // we check that the fragment is becoming visible
 
-            MusicService.theme = MusicService.Tab.third;
+            MusicService.theme = MusicService.Theme.third;
             if(MusicService.nextPlayMode != 1){
                 MusicService.nextPlayMode = 1;
             }
