@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 /**
  * Starts the app as Android does, with three songs of its own in the media store. The app keeps
- * its state in static fields, which outlive a test, so each start sets them back first.
+ * its state in static fields, which outlive a test, so addSongs sets them back first.
  */
 class AppRun {
 
@@ -74,7 +74,18 @@ class AppRun {
         return "/sdcard/Music/" + TITLES[song] + ".mp3";
     }
 
+    /** As a new process would: the songs in the store, the app's static state as it starts. */
     static void addSongs() {
+        MusicService.playState = MusicService.PlayState.idle;
+        MusicService.resumeMode = MusicService.ResumeMode.automatic;
+        MusicService.currentIndex = 0;
+        MusicService.repeat = true;
+        AppState.activeButton = -1;
+        AppState.selectedIndex = -1;
+        AppState.closeRequested = false;
+        Arrays.fill(AppState.presetUsed, 0);
+        Arrays.fill(AppState.bandLevels, 0);
+
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
         for (int i = 0; i < TITLES.length; i++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path(i)), new ShadowMediaPlayer.MediaInfo(180000, 0));
@@ -91,16 +102,6 @@ class AppRun {
 
     /** The launcher's start: the activity is created, then the service it asked for, then it shows. */
     static AppRun start() {
-        MusicService.playState = MusicService.PlayState.idle;
-        MusicService.resumeMode = MusicService.ResumeMode.automatic;
-        MusicService.currentIndex = 0;
-        MusicService.repeat = true;
-        AppState.activeButton = -1;
-        AppState.selectedIndex = -1;
-        AppState.closeRequested = false;
-        Arrays.fill(AppState.presetUsed, 0);
-        Arrays.fill(AppState.bandLevels, 0);
-
         AppRun run = new AppRun();
         run.activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).create();
