@@ -92,6 +92,8 @@ public class MusicServiceTest {
         press(R.id.backButton);
         assertEquals(2, MusicService.currentIndex);
         assertEquals(song(0), playing());
+        Notification named = shadowOf((NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(NotificationUi.NOTIFICATION_ID);
+        assertEquals("Gamma", named.extras.getString(Notification.EXTRA_TITLE));
         later(1);
         assertEquals(song(2), playing());
 
