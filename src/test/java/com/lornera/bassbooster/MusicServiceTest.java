@@ -30,11 +30,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MusicServiceTest {
 
+    static Notification posted(int id) {
+        NotificationManager manager = (NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(id);
+    }
+
     /** The big view of the notification the service posted, as the shade shows it. */
     static View shown() {
-        NotificationManager manager = (NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(1);
-        return notification.bigContentView.apply(AppRun.app(), null);
+        return posted(1).bigContentView.apply(AppRun.app(), null);
     }
 
     static void press(int button) {
@@ -92,8 +95,7 @@ public class MusicServiceTest {
         press(R.id.backButton);
         assertEquals(2, MusicService.currentIndex);
         assertEquals(song(0), playing());
-        Notification named = shadowOf((NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(NotificationUi.NOTIFICATION_ID);
-        assertEquals("Gamma", named.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Gamma", posted(NotificationUi.NOTIFICATION_ID).extras.getString(Notification.EXTRA_TITLE));
         later(1);
         assertEquals(song(2), playing());
 
