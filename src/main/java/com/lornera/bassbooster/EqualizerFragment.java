@@ -629,8 +629,9 @@ public class EqualizerFragment extends Fragment
 	         {
 	   			// Listeners are detached while the bars are updated from code. Otherwise each
 	   			// onProgressChanged would write the value back into AppState and the equalizer.
-	   			// The listeners from the last onResume are reattached afterwards.
-	   			if(AppState.sliderMode == 1 || AppState.touchState == 5)
+	   			// The listeners from the last onResume are reattached afterwards. Bars made before
+	   			// the equalizer existed have a max of 0 and take its range the same way.
+	   			if(AppState.sliderMode == 1 || AppState.touchState == 5 || baseBar1.getMax() != AppState.bandRange)
 	   			{
 	   				baseBar1.setOnSeekBarChangeListener(null);     
 	   		   		baseBar2.setOnSeekBarChangeListener(null);  
@@ -642,6 +643,7 @@ public class EqualizerFragment extends Fragment
 	   		   		baseBar8.setOnSeekBarChangeListener(null);
 	   		   		baseBar9.setOnSeekBarChangeListener(null);
 	   		   		baseBar10.setOnSeekBarChangeListener(null);
+	   		   		applyMaxValues();
 	   		   		applyProgressValues();
 	   		   		
 	   		   		baseBar1.setOnSeekBarChangeListener(bandListener1);  

@@ -169,10 +169,14 @@ public class MusicService extends Service
     }
 
     /**
-     * Each call replaces the static player and binds a new Equalizer (priority 0) to that player's
-     * audio session. Earlier references then point at objects no longer used for playback.
+     * Each call releases and replaces the static player and binds a new Equalizer (priority 0) to
+     * that player's audio session, releasing the one before.
      */
     void initPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            equalizer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
@@ -649,9 +653,10 @@ public class MusicService extends Service
         unregisterReceiver(progressReceiver);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         if (mediaPlayer != null) {
-            // Releasing also drops the equalizer reference and empties the shared song list.
+            // Releases the equalizer too, and empties the shared song list.
             mediaPlayer.release();
             mediaPlayer = null;
+            equalizer.release();
             equalizer = null;
             AppState.songs.clear();
 

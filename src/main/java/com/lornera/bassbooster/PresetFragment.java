@@ -92,8 +92,8 @@ public class PresetFragment extends Fragment {
 
     /**
      * Requires at least 10 band level strings, each parseable as an int, or this throws
-     * NumberFormatException. It also requires MusicService.equalizer to be non-null, because
-     * nothing here checks it. Levels are narrowed to short for setBandLevel.
+     * NumberFormatException. Without MusicService.equalizer the levels are only kept in AppState,
+     * for playCurrent to apply. Levels are narrowed to short for setBandLevel.
      */
     public void applyPreset(Preset preset){
 
@@ -107,6 +107,8 @@ public class PresetFragment extends Fragment {
         // preset is active.
         AppState.activeButton = -2;
 
+        if (MusicService.equalizer == null)
+            return;
         MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[0]), (short)AppState.bandLevels[0]);
         MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[1]), (short)AppState.bandLevels[1]);
         MusicService.equalizer.setBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[2]), (short)AppState.bandLevels[2]);
@@ -231,6 +233,9 @@ public class PresetFragment extends Fragment {
                                         MusicService.equalizer.usePreset((short) 0);
                                     AppState.activeButton = 4;
                                     refreshButtons();
+                                } else if (AppState.selectedIndex > index) {
+                                    // The applied preset's row moved up by one.
+                                    AppState.selectedIndex--;
                                 }
                                 // With nothing left to show, the dialog is closed instead of being
                                 // left empty.
@@ -304,12 +309,14 @@ public class PresetFragment extends Fragment {
 
     /**
      * Reads the levels back from the equalizer after a built-in preset is applied, so
-     * AppState.bandLevels matches what the preset set. This requires MusicService.equalizer to be
-     * non-null.
+     * AppState.bandLevels matches what the preset set. Without MusicService.equalizer no preset
+     * was set, and the levels are kept.
      */
     public void saveBandLevels(){
 
         AppState.bandsChanged = 1;
+        if (MusicService.equalizer == null)
+            return;
 
         AppState.bandLevels[0] = MusicService.equalizer.getBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[0]));
         AppState.bandLevels[1] = MusicService.equalizer.getBandLevel(MusicService.equalizer.getBand(AppState.bandFrequencies[1]));

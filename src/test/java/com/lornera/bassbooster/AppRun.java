@@ -80,6 +80,8 @@ class AppRun {
         MusicService.resumeMode = MusicService.ResumeMode.automatic;
         MusicService.currentIndex = 0;
         MusicService.repeat = true;
+        MusicService.mediaPlayer = null;
+        MusicService.equalizer = null;
         AppState.activeButton = -1;
         AppState.selectedIndex = -1;
         AppState.closeRequested = false;
@@ -110,5 +112,21 @@ class AppRun {
         run.activity.start().resume().visible();
         idle();
         return run;
+    }
+
+    /** As Android may also start: the activity shows before the service it asked for is created. */
+    static AppRun showFirst() {
+        AppRun run = new AppRun();
+        run.activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        idle();
+        run.asked = shadowOf(app()).getNextStartedService();
+        return run;
+    }
+
+    /** Then the service it asked for is created and started. */
+    void startService() {
+        service = Robolectric.buildService(MusicService.class, asked).create().startCommand(0, 1);
+        idle();
     }
 }

@@ -53,6 +53,23 @@ public class EqualizerFragmentTest {
         assertEquals(80, tab.scrollView.getScrollX());
     }
 
+    @Test
+    public void barsMadeBeforeTheServiceTakeItsRangeWhenTheTabShowsAgain() {
+        AppRun.addSongs();
+        AppState.bandLevels[0] = -300;
+        AppRun run = AppRun.showFirst();
+        EqualizerFragment tab = (EqualizerFragment) run.activity.get().getSupportFragmentManager().getFragments().get(0);
+        run.startService();
+
+        run.activity.get().presetsIcon.performClick();
+        AppRun.idle();
+        run.activity.get().equalizerIcon.performClick();
+        AppRun.idle();
+        assertEquals(3000, tab.baseBar1.getMax());
+        assertEquals(1200, tab.baseBar1.getProgress());
+        assertEquals(1200, tab.bandBar1.getProgress());
+    }
+
     static ArrayList<Preset> save(EqualizerFragment tab, String name) {
         tab.saveButton.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -20,7 +23,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -85,6 +91,21 @@ public class MusicServiceTest {
         }
         assertEquals("Alpha", ((TextView) shown().findViewById(R.id.songTitle)).getText().toString());
         assertEquals(R.drawable.not_pause_sel, playImage());
+    }
+
+    @Test
+    public void theFreshPlayerAndEqualizerReleaseTheOnesBefore() {
+        AppRun.addSongs();
+        AppRun run = AppRun.showFirst();
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class, run.asked).create();
+        MediaPlayer player = MusicService.mediaPlayer;
+        Equalizer equalizer = MusicService.equalizer;
+
+        service.startCommand(0, 1);
+        AppRun.idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertThrows(IllegalStateException.class, equalizer::getEnabled);
+        assertEquals(song(0), playing());
     }
 
     @Test

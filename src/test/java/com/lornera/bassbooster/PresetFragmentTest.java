@@ -90,6 +90,24 @@ public class PresetFragmentTest {
         assertFalse(saved.isShowing());
     }
 
+    @Test
+    public void presetsTappedBeforeTheServiceIsUpApplyWhenItPlays() {
+        AppRun.addSongs();
+        AppRun run = AppRun.showFirst();
+        PresetFragment tab = (PresetFragment) run.activity.get().getSupportFragmentManager().getFragments().get(1);
+
+        tab.presetButton0.performClick();
+        assertEquals(R.drawable.rock_sel, background(tab.presetButton0));
+        tab.presetStore.addPreset("Deep", new String[]{"900", "900", "0", "0", "0", "0", "0", "0", "0", "-900"});
+        ListView list = openSaved(tab);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(-2, AppState.activeButton);
+
+        run.startService();
+        assertEquals(900, MusicService.equalizer.getBandLevel((short) 0));
+        assertEquals(-900, MusicService.equalizer.getBandLevel((short) 4));
+    }
+
     static void deleteFirst(ListView list) {
         AppRun.idle();
         list.getChildAt(0).findViewById(R.id.deletePresets).performClick();

@@ -66,7 +66,7 @@ public class ip {
      * holding it sees it empty; c then stays null rather than an empty list.
      */
     public ip a(List<String> keywords) {
-        if (keywords == null) {
+        if (keywords == null && this.c != null) {
             this.c.clear();
         }
 

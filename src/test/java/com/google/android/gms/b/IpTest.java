@@ -21,5 +21,8 @@ public class IpTest {
         assertSame(builder, builder.a((List<String>) null));
         assertTrue(held.isEmpty());
         assertNull(builder.c);
+
+        assertSame(builder, builder.a((List<String>) null));
+        assertNull(builder.c);
     }
 }
