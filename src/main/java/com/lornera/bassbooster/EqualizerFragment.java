@@ -47,7 +47,7 @@ public class EqualizerFragment extends Fragment
      */
     interface TabIconListener
     {
-    	public void setTabIcons(int index,int index2,int index3,int index4);
+    	public void setTabIcons(int manual,int equalizer,int presets,int favourite);
     }
 
     /**

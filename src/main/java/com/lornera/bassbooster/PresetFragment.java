@@ -42,7 +42,7 @@ public class PresetFragment extends Fragment {
          * Takes four drawable resource ids, one per tab icon, in the tab order used in
          * setUserVisibleHint.
          */
-        public void setTabIcons(int str1, int str2, int str3, int str4);
+        public void setTabIcons(int manual, int equalizer, int presets, int favourite);
 
     }
 
