@@ -515,8 +515,6 @@ public class MusicService extends Service
         smallNotificationViews.setOnClickPendingIntent(R.id.exitButton, pendingIntent);
         bigNotificationViews.setOnClickPendingIntent(R.id.exitButton, pendingIntent);
 
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-
         Intent intent = new Intent(AppState.context, MainActivity.class);
         intent.setAction(Intent.ACTION_GET_CONTENT);
         // NEW_TASK is needed because the activity is launched from outside an activity context.
